@@ -75,5 +75,4 @@ public final class ChatBadgeMod implements ModInitializer {
         }
     }
 
-
 }
